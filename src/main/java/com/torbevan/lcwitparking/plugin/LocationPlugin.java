@@ -11,7 +11,6 @@ import android.provider.Settings;
 
 import androidx.annotation.NonNull;
 
-import com.baidu.location.Address;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
@@ -29,9 +28,7 @@ import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.PluginRegistry;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Bridges the "location_info" channel to the location manager, permission checks and route
@@ -109,14 +106,7 @@ public class LocationPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         // name and the street address.
         BDLocation bdLocation = manager.getUserLocation();
         if (bdLocation != null) {
-            Map args = new LinkedHashMap();
-            Address bdAddress = bdLocation.getAddress();
-            args.put("latitude", bdLocation.getLatitude());
-            args.put("longitude", bdLocation.getLongitude());
-            args.put("name", bdAddress.city);
-            args.put("address", bdAddress.address);
-            args.put("type", "location");
-            result.success(args);
+            result.success(LocationManager.toMap(bdLocation));
         } else {
             if (checkPermission()) {
                 // With no fix but with permission, the manager keeps the pending result and

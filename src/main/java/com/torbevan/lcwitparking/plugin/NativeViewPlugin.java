@@ -20,7 +20,6 @@ import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
-import com.torbevan.lcwitparking.views.flutter.home.HomePageMapViewFactory;
 import com.torbevan.lcwitparking.views.flutter.home.HomePageMapViewFactoryV2;
 import com.torbevan.lcwitparking.views.flutter.park_detail.ParkDetailMapViewFactoryV2;
 
@@ -45,7 +44,7 @@ public class NativeViewPlugin implements FlutterPlugin, MethodChannel.MethodCall
 
     private FlutterPlugin.FlutterPluginBinding flutterPluginBinding;
     private static MethodChannel channel;
-    private HomePageMapViewFactory homePageMapViewFactory;
+    private HomePageMapViewFactoryV2 homePageMapViewFactory;
     private HomePageMapViewFactoryV2 homePageMapViewFactoryV2;
     private Activity activity;
     private PluginRegistry.Registrar registrar;

@@ -1,0 +1,95 @@
+package com.torbevan.lcwitparking;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.torbevan.lcwitparking.location.LocationManager;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Field;
+
+/** Starts MainActivity under Robolectric and plays the Dart side of its channels. */
+public class Dart {
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+    public final BinaryMessenger messenger;
+
+    public Dart() {
+        try {
+            // the location manager is one per process; each test is a new process of the app
+            Field instance = LocationManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        messenger = activity.getFlutterEngine().getBinaryMessenger();
+    }
+
+    /** Calls a method on a channel, lets the main looper run what is due, and returns the reply. */
+    public Reply call(String channel, String method, Object arguments) {
+        Reply reply = new Reply();
+        messenger.dartInvoke(channel, method, arguments, reply);
+        shadowOf(Looper.getMainLooper()).idle();
+        return reply;
+    }
+
+    /**
+     * Grants or takes back both location permissions, for the app (as Context checks see them)
+     * and for its package (as PackageManager checks see them).
+     */
+    public void grantLocation(boolean granted) {
+        String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        ShadowApplication app = shadowOf(activity.getApplication());
+        PackageInfo info = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
+        if (granted) {
+            app.grantPermissions(location);
+            info.requestedPermissions = location;
+        } else {
+            app.denyPermissions(location);
+            info.requestedPermissions = new String[0];
+        }
+    }
+
+    public PlatformView embed(String viewType, Object creationParams) {
+        return activity.getFlutterEngine().getPlatformViewRegistry().embed(activity, viewType, creationParams);
+    }
+
+    /** What came back for one call. */
+    public static class Reply implements MethodChannel.Result {
+        public boolean replied;
+        public Object value;
+        public String errorCode;
+        public boolean notImplemented;
+
+        @Override
+        public void success(Object result) {
+            replied = true;
+            value = result;
+        }
+
+        @Override
+        public void error(String errorCode, String errorMessage, Object errorDetails) {
+            replied = true;
+            this.errorCode = errorCode;
+        }
+
+        @Override
+        public void notImplemented() {
+            replied = true;
+            notImplemented = true;
+        }
+    }
+}
