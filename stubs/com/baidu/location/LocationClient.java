@@ -19,12 +19,14 @@ import java.util.Locale;
 public class LocationClient implements LocationListener {
     private final Context context;
     private final LocationManager system;
+    private final Geocoder geocoder;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private boolean started;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
         system = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        geocoder = new Geocoder(this.context, Locale.CHINA);
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
@@ -63,8 +65,7 @@ public class LocationClient implements LocationListener {
     public void onLocationChanged(Location location) {
         Address address = new Address(null, null);
         try {
-            List<android.location.Address> found = new Geocoder(context, Locale.CHINA)
-                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<android.location.Address> found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (found != null && !found.isEmpty()) {
                 address = new Address(found.get(0).getLocality(), found.get(0).getAddressLine(0));
             }

@@ -1,19 +1,14 @@
-// Stands in for Baidu's navigation SDK (no registry serves it): one end of a route, longitude first.
+// Stands in for Baidu's navigation SDK (no registry serves it): one end of a route, longitude first;
+// name, description and coordinate type are taken and not used.
 package com.baidu.navisdk.adapter;
 
 public class BNRoutePlanNode {
     private final double longitude;
     private final double latitude;
-    private final String name;
-    private final String description;
-    private final int coordinateType;
 
     public BNRoutePlanNode(double longitude, double latitude, String name, String description, int coordinateType) {
         this.longitude = longitude;
         this.latitude = latitude;
-        this.name = name;
-        this.description = description;
-        this.coordinateType = coordinateType;
     }
 
     public double getLongitude() {
@@ -26,6 +21,6 @@ public class BNRoutePlanNode {
 
     @Override
     public String toString() {
-        return "(" + longitude + ", " + latitude + ") " + name + description + " coordinate type " + coordinateType;
+        return "(" + longitude + ", " + latitude + ")";
     }
 }

@@ -3,7 +3,11 @@ package com.torbevan.lcwitparking;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
 import android.os.Looper;
 
 import com.torbevan.lcwitparking.location.LocationManager;
@@ -15,8 +19,10 @@ import io.flutter.plugin.platform.PlatformView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Locale;
 
 /** Starts MainActivity under Robolectric and plays the Dart side of its channels. */
 public class Dart {
@@ -25,14 +31,8 @@ public class Dart {
     public final BinaryMessenger messenger;
 
     public Dart() {
-        try {
-            // the location manager is one per process; each test is a new process of the app
-            Field instance = LocationManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // the location manager is one per process; each test is a new process of the app
+        ReflectionHelpers.setStaticField(LocationManager.class, "instance", null);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         messenger = activity.getFlutterEngine().getBinaryMessenger();
@@ -61,6 +61,21 @@ public class Dart {
             app.denyPermissions(location);
             info.requestedPermissions = new String[0];
         }
+    }
+
+    /** The GPS provider reports a fix, which the geocoder places in 临沧市, 南塘街1号. */
+    public void simulateFix(double latitude, double longitude) {
+        Object client = ReflectionHelpers.getField(LocationManager.getInstance(), "locationClient");
+        Address address = new Address(Locale.CHINA);
+        address.setLocality("临沧市");
+        address.setAddressLine(0, "南塘街1号");
+        shadowOf((Geocoder) ReflectionHelpers.getField(client, "geocoder")).setFromLocation(Collections.singletonList(address));
+        Location location = new Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public PlatformView embed(String viewType, Object creationParams) {

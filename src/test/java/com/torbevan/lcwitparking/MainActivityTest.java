@@ -9,16 +9,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test
     public void startAddsTheFourPlugInsThatEachAnswerOnTheirChannel() {
         Dart dart = new Dart();
-        assertEquals(false, dart.call("location_info", "check_permission", null).value);
-        assertTrue(dart.call("rsa", "decrypt", null).notImplemented);
+        dart.grantLocation(true);
+        assertEquals(true, dart.call("location_info", "check_permission", null).value);
+        HashMap<String, Object> badKey = new HashMap<>();
+        badKey.put("publicKey", "");
+        badKey.put("content", "");
+        // a bound "rsa" handler takes the call and leaves it without a reply
+        assertTrue(!dart.call("rsa", "encrypt", badKey).replied);
         assertEquals(Build.VERSION.SDK_INT, dart.call("native_view_plugin", "android_version", null).value);
-        assertTrue(dart.call("bridge_for_search_park_page", "unknown", new HashMap<>()).notImplemented);
+
+        List<String> dartCalls = new ArrayList<>();
+        dart.messenger.setDartHandler("bridge_for_search_park_page", (call, result) -> dartCalls.add(call.method));
+        dart.embed("search_park_page_map_view", null);
+        HashMap<String, Object> city = new HashMap<>();
+        city.put("latitude", 23.88);
+        city.put("longitude", 100.08);
+        dart.call("bridge_for_search_park_page", "change_city", city);
+        assertEquals("[get_park_list]", dartCalls.toString());
     }
 }

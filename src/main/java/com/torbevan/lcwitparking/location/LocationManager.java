@@ -58,7 +58,12 @@ public class LocationManager {
                     if (locationResult != null) {
                         MethodChannel.Result result = locationResult;
                         locationResult = null;
-                        result.success(toMap(location));
+                        try {
+                            result.success(toMap(location));
+                        } catch (IllegalStateException e) {
+                            // the call had its reply already: false, after 3 s without a fix
+                            e.printStackTrace();
+                        }
                     }
                 }
             });
