@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Locale;
 
 /** Starts MainActivity under Robolectric and plays the Dart side of its channels. */
@@ -36,6 +37,18 @@ public class Dart {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         messenger = activity.getFlutterEngine().getBinaryMessenger();
+    }
+
+    public static HashMap<String, Object> map(Object... keysAndValues) {
+        HashMap<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    public static HashMap<String, Object> place(double latitude, double longitude, String name) {
+        return map("latitude", latitude, "longitude", longitude, "name", name);
     }
 
     /** Calls a method on a channel, lets the main looper run what is due, and returns the reply. */

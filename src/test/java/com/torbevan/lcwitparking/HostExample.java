@@ -1,5 +1,7 @@
 package com.torbevan.lcwitparking;
 
+import static com.torbevan.lcwitparking.Dart.place;
+
 import android.util.Base64;
 
 import com.baidu.mapapi.map.MapView;
@@ -19,14 +21,6 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
-    private static Map<String, Object> place(double latitude, double longitude, String name) {
-        Map<String, Object> place = new HashMap<>();
-        place.put("latitude", latitude);
-        place.put("longitude", longitude);
-        place.put("name", name);
-        return place;
-    }
-
     private static void print(String what, Dart.Reply reply) {
         System.out.println(what + " -> " + (reply.notImplemented ? "notImplemented"
                 : reply.errorCode != null ? "error " + reply.errorCode : reply.replied ? reply.value : "(no reply)"));

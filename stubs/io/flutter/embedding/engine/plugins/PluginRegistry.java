@@ -7,6 +7,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Attaches each plug-in added to the engine, and each ActivityAware one to the host activity.
@@ -24,35 +25,27 @@ public class PluginRegistry {
         plugin.onAttachedToEngine(binding);
     }
 
-    public void attachToActivity(Activity activity) {
+    private void forEachActivityAware(Consumer<ActivityAware> action) {
         for (FlutterPlugin plugin : plugins) {
             if (plugin instanceof ActivityAware) {
-                ((ActivityAware) plugin).onAttachedToActivity(() -> activity);
+                action.accept((ActivityAware) plugin);
             }
         }
+    }
+
+    public void attachToActivity(Activity activity) {
+        forEachActivityAware(plugin -> plugin.onAttachedToActivity(() -> activity));
     }
 
     public void detachFromActivityForConfigChanges() {
-        for (FlutterPlugin plugin : plugins) {
-            if (plugin instanceof ActivityAware) {
-                ((ActivityAware) plugin).onDetachedFromActivityForConfigChanges();
-            }
-        }
+        forEachActivityAware(ActivityAware::onDetachedFromActivityForConfigChanges);
     }
 
     public void reattachToActivityForConfigChanges(Activity activity) {
-        for (FlutterPlugin plugin : plugins) {
-            if (plugin instanceof ActivityAware) {
-                ((ActivityAware) plugin).onReattachedToActivityForConfigChanges(() -> activity);
-            }
-        }
+        forEachActivityAware(plugin -> plugin.onReattachedToActivityForConfigChanges(() -> activity));
     }
 
     public void detachFromActivity() {
-        for (FlutterPlugin plugin : plugins) {
-            if (plugin instanceof ActivityAware) {
-                ((ActivityAware) plugin).onDetachedFromActivity();
-            }
-        }
+        forEachActivityAware(ActivityAware::onDetachedFromActivity);
     }
 }

@@ -1,5 +1,6 @@
 package com.torbevan.lcwitparking.plugin;
 
+import static com.torbevan.lcwitparking.Dart.place;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,23 +30,16 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationPluginTest {
     private static final String CHANNEL = "location_info";
 
-    private static HashMap<String, Object> point(double latitude, double longitude) {
-        HashMap<String, Object> point = new HashMap<>();
-        point.put("latitude", latitude);
-        point.put("longitude", longitude);
-        return point;
-    }
-
-    /** AndPermission works on its own threads: idles the main looper until the reply has come. */
-    private static void awaitReply(Dart.Reply reply) throws InterruptedException {
-        for (int i = 0; i < 250 && !reply.replied; i++) {
+    /** AndPermission works on its own threads: idles the main looper until it is done. */
+    private static void awaitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -65,7 +59,7 @@ public class LocationPluginTest {
         Dart dart = new Dart();
         dart.grantLocation(true);
         Dart.Reply reply = dart.call(CHANNEL, "request_permission", null);
-        awaitReply(reply);
+        awaitUntil(() -> reply.replied);
         assertEquals(true, reply.value);
     }
 
@@ -77,16 +71,12 @@ public class LocationPluginTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BridgeService.class), service.onBind(new Intent()));
         Dart.Reply reply = dart.call(CHANNEL, "request_permission", null);
-        Intent started = null;
-        for (int i = 0; i < 250 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        BridgeActivity bridge = Robolectric.buildActivity(BridgeActivity.class, started).setup().get();
+        Intent[] started = new Intent[1];
+        awaitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        BridgeActivity bridge = Robolectric.buildActivity(BridgeActivity.class, started[0]).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(bridge).getLastRequestedPermission();
         bridge.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1, -1});
-        awaitReply(reply);
+        awaitUntil(() -> reply.replied);
         assertEquals(false, reply.value);
     }
 
@@ -138,17 +128,17 @@ public class LocationPluginTest {
     @Test
     public void distanceAndNavigationStartFromTheUsersFix() {
         Dart dart = new Dart();
-        assertEquals("未获取到位置信息", dart.call(CHANNEL, "get_distance_from_user", point(23.88, 100.08)).errorCode);
-        assertEquals("未获取到定位信息", dart.call(CHANNEL, "navi", point(23.88, 100.08)).errorCode);
+        assertEquals("未获取到位置信息", dart.call(CHANNEL, "get_distance_from_user", place(23.88, 100.08, null)).errorCode);
+        assertEquals("未获取到定位信息", dart.call(CHANNEL, "navi", place(23.88, 100.08, null)).errorCode);
 
         dart.grantLocation(true);
         dart.call(CHANNEL, "check_permission", null);
         dart.simulateFix(23.88, 100.08);
-        assertEquals(0, (Double) dart.call(CHANNEL, "get_distance_from_user", point(23.88, 100.08)).value, 0.01);
+        assertEquals(0, (Double) dart.call(CHANNEL, "get_distance_from_user", place(23.88, 100.08, null)).value, 0.01);
         // 0.01 degree of latitude is 1112 m
-        assertEquals(1112, (Double) dart.call(CHANNEL, "get_distance_from_user", point(23.89, 100.08)).value, 1);
+        assertEquals(1112, (Double) dart.call(CHANNEL, "get_distance_from_user", place(23.89, 100.08, null)).value, 1);
 
-        dart.call(CHANNEL, "navi", point(23.89, 100.08));
+        dart.call(CHANNEL, "navi", place(23.89, 100.08, null));
         assertEquals("route from (100.08, 23.88) to (100.08, 23.89): 1112 m",
                 ShadowLog.getLogsForTag("BaiduNavi").get(0).msg);
     }

@@ -1,5 +1,6 @@
 package com.torbevan.lcwitparking.plugin;
 
+import static com.torbevan.lcwitparking.Dart.place;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,14 +28,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class NativeViewPluginTest {
     private static final String CHANNEL = "native_view_plugin";
-
-    private static HashMap<String, Object> place(double latitude, double longitude, String name) {
-        HashMap<String, Object> place = new HashMap<>();
-        place.put("latitude", latitude);
-        place.put("longitude", longitude);
-        place.put("name", name);
-        return place;
-    }
 
     private static String centre(MapView map) {
         return map.getCenter().latitude + "," + map.getCenter().longitude;

@@ -2,15 +2,14 @@ package com.torbevan.lcwitparking.views.flutter.park_detail;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.model.LatLng;
+import com.torbevan.lcwitparking.views.flutter.home.HomePageMapView;
 
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
-import java.util.Map;
+import java.util.HashMap;
 
 /**
  * Makes the park detail map: centred on the lot of the creation params {latitude, longitude, name},
@@ -25,22 +24,12 @@ public class ParkDetailMapViewFactoryV2 extends PlatformViewFactory {
 
     @Override
     public PlatformView create(Context context, int viewId, Object args) {
-        Map params = (Map) args;
-        LatLng lot = new LatLng(Double.parseDouble(params.get("latitude").toString()),
-                Double.parseDouble(params.get("longitude").toString()));
-        MapView mapView = new MapView(activity);
-        mapView.setCenter(lot);
-        mapView.addMarker(lot, (String) params.get("name"));
-        return new PlatformView() {
-            @Override
-            public View getView() {
-                return mapView;
-            }
-
-            @Override
-            public void dispose() {
-                mapView.onDestroy();
-            }
-        };
+        HashMap lot = (HashMap) args;
+        // the home page's map view, centred on the lot as it is on a city
+        HomePageMapView view = new HomePageMapView(activity);
+        view.changeCity(lot);
+        MapView mapView = (MapView) view.getView();
+        mapView.addMarker(mapView.getCenter(), (String) lot.get("name"));
+        return view;
     }
 }

@@ -1,6 +1,6 @@
 package com.torbevan.lcwitparking.views.flutter.search_parks;
 
-import static com.torbevan.lcwitparking.views.flutter.search_parks.SearchParkPageTest.map;
+import static com.torbevan.lcwitparking.Dart.map;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

@@ -1,5 +1,6 @@
 package com.torbevan.lcwitparking.views.flutter.search_parks;
 
+import static com.torbevan.lcwitparking.Dart.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,14 +37,6 @@ public class SearchParkPageTest {
     private SearchForParkingSpaceView page;
     private MapView map;
     private ParkListView list;
-
-    static HashMap<String, Object> map(Object... keysAndValues) {
-        HashMap<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
 
     private static final HashMap<String, Object> PARKING = map("id", 7, "name", "人民医院停车场", "isGetCoupon", "0",
             "parkingSpaceNumber", 120, "freeSpaceNum", 5, "price", "3", "unitPrice", "小时", "parkingLotType", 5,
