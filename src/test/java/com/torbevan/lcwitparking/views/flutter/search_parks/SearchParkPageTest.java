@@ -88,6 +88,8 @@ public class SearchParkPageTest {
         assertSame(page, parking._interface);
         assertEquals("人民医院停车场", text(parking, R.id.item_park_name));
         assertEquals("5/120 （余/总）", text(parking, R.id.item_park_number_of_berth));
+        assertEquals("3元/小时", text(parking, R.id.item_price_label) + text(parking, R.id.item_unit_label));
+        assertEquals("医院", text(parking, R.id.tv_tab));
         assertEquals("距我: 1.53km", text(parking, R.id._map_list_item_dis_));
         assertEquals("0/0 （余/总）", text(row(1), R.id.item_park_number_of_berth));
         assertEquals("距我: 800m", text(row(1), R.id._map_list_item_dis_));
