@@ -1,7 +1,6 @@
 package com.torbevan.lcwitparking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
 
@@ -23,8 +22,8 @@ public class MainActivityTest {
         HashMap<String, Object> badKey = new HashMap<>();
         badKey.put("publicKey", "");
         badKey.put("content", "");
-        // a bound "rsa" handler takes the call and leaves it without a reply
-        assertTrue(!dart.call("rsa", "encrypt", badKey).replied);
+        // a bound "rsa" handler takes the call and answers a bad key with an error
+        assertEquals("encrypt_failed", dart.call("rsa", "encrypt", badKey).errorCode);
         assertEquals(Build.VERSION.SDK_INT, dart.call("native_view_plugin", "android_version", null).value);
 
         List<String> dartCalls = new ArrayList<>();

@@ -28,6 +28,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Releases the search and its listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     /**
      * Places whose name contains the keyword, within the radius when it is a limit, nearest first,
      * one page of them. The listener gets the result on the main looper.

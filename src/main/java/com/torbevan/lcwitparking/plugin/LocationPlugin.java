@@ -87,6 +87,7 @@ public class LocationPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 break;
             case "open_settings":
                 openSettingsPage();
+                result.success(null);
                 break;
             case "get_distance_from_user":
                 HashMap argsForDistance = (HashMap) call.arguments;
@@ -203,6 +204,7 @@ public class LocationPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         BNRoutePlanNode locationNode = new BNRoutePlanNode(bdLocation.getLongitude(), bdLocation.getLatitude(), "", "", 3);
         BNRoutePlanNode parkingNode = new BNRoutePlanNode(parkingLocation.longitude, parkingLocation.latitude, "", "", 3);
         naviUtil.startRoutePlan(locationNode, parkingNode);
+        result.success(null);
     }
 
     /**
@@ -251,7 +253,9 @@ public class LocationPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
         // Location updates resume after a configuration change and stop when the activity detaches
-        // for good.
+        // for good. The new activity replaces the destroyed one.
+        activity = binding.getActivity();
+        naviUtil = new NaviUtil(binding.getActivity());
         manager.reStart();
     }
 

@@ -64,12 +64,14 @@ public class NativeViewPlugin implements FlutterPlugin, MethodChannel.MethodCall
             case "home_page_change_city":
                 HashMap cityData = (HashMap) call.arguments;
                 changeCity(cityData);
+                result.success(null);
                 break;
             case "user_agent" :
                 // A throwaway WebView yields the device's default user agent. It needs the
                 // activity as context, so this works only after an activity attaches.
                 WebView webView = new WebView(activity);
                 String userAgent = webView.getSettings().getUserAgentString();
+                webView.destroy();
                 result.success(userAgent);
                 break;
             case "send_msg" :
@@ -77,6 +79,7 @@ public class NativeViewPlugin implements FlutterPlugin, MethodChannel.MethodCall
                 String phone = (String) map.get("phone");
                 String message = (String) map.get("message");
                 doSendSMSTo(phone, message);
+                result.success(null);
                 break;
             case "android_version" :
                 try {
@@ -95,8 +98,8 @@ public class NativeViewPlugin implements FlutterPlugin, MethodChannel.MethodCall
 
     private void changeCity(HashMap cityData) {
         // The factory exists only after onAttachedToActivity, and its view stays null until
-        // Flutter creates the home map.
-        if (null != homePageMapViewFactoryV2.view) {
+        // Flutter creates the home map. Until both exist, this retries.
+        if (null != homePageMapViewFactoryV2 && null != homePageMapViewFactoryV2.view) {
             homePageMapViewFactoryV2.view.changeCity(cityData);
         } else {
             // 地图视图尚未加载好时直接操作会导致空指针, 所以在200ms后重新执行该方法
@@ -114,12 +117,13 @@ public class NativeViewPlugin implements FlutterPlugin, MethodChannel.MethodCall
     }
 
     private void poi(MethodCall call, MethodChannel.Result result) {
-        // Each call gets a new PoiSearch. Its listener is set before searchNearby starts the
-        // search.
+        // Each call gets a new PoiSearch, destroyed once its result arrives. Its listener is set
+        // before searchNearby starts the search.
         PoiSearch poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
+                poiSearch.destroy();
                 // On failure or a null result, the reply is a message string rather than a list,
                 // so Dart must check the reply's type.
                 if (poiResult == null || poiResult.error != SearchResult.ERRORNO.NO_ERROR) {

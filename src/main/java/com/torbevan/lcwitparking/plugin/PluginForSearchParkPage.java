@@ -40,25 +40,30 @@ public class PluginForSearchParkPage implements FlutterPlugin, MethodChannel.Met
         switch (call.method) {
             case "change_city" :
                 // The factory is set when the activity attaches, and its view only once Flutter
-                // creates the map. Until then these calls are dropped without a retry.
-                if (null != factory.view) {
+                // creates the map. Until then these calls are dropped without a retry, and each call
+                // is still answered.
+                if (null != factory && null != factory.view) {
                     factory.view.changeCity((HashMap<Object, Object>) call.arguments);
                 }
+                result.success(null);
                 break;
             case "change_destination" :
-                if (null != factory.view) {
+                if (null != factory && null != factory.view) {
                     factory.view.changeDestination((HashMap<Object, Object>) call.arguments);
                 }
+                result.success(null);
                 break;
             case "pause":
-                if (null != factory.view) {
+                if (null != factory && null != factory.view) {
                     factory.view.onPause();
                 }
+                result.success(null);
                 break;
             case "resume":
-                if (null != factory.view) {
+                if (null != factory && null != factory.view) {
                     factory.view.onResume();
                 }
+                result.success(null);
                 break;
             default:
                 result.notImplemented();

@@ -43,6 +43,7 @@ public class RSAPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler
                 result.success(encrypted);
             } catch (Exception e) {
                 e.printStackTrace();
+                result.error("encrypt_failed", e.getMessage(), null);
             }
         } else {
             result.notImplemented();

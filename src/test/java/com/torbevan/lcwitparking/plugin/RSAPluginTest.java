@@ -63,8 +63,8 @@ public class RSAPluginTest {
     }
 
     @Test
-    public void aMalformedKeyGetsNoReply() {
+    public void aMalformedKeyGetsAnErrorReply() {
         Dart.Reply reply = new Dart().call("rsa", "encrypt", args("not a key", "content"));
-        assertFalse(reply.replied);
+        assertEquals("encrypt_failed", reply.errorCode);
     }
 }

@@ -367,6 +367,7 @@ public class ParkItemView extends RelativeLayout implements PlatformView {
             // The value is compared via toString, so an Integer 3 and a String "3" both match.
             // Unknown codes make the tag INVISIBLE, which keeps its layout space.
             if (data.get("parkingLotType") != null) {
+                tv_tab.setVisibility(VISIBLE);
                 switch (data.get("parkingLotType").toString()) {
 
                     case "1":
@@ -498,6 +499,7 @@ public class ParkItemView extends RelativeLayout implements PlatformView {
                     if (_interface != null) {
                         _interface.startNav(data);
                     }
+                    return;
                 }
                 // 获取停车场出入口坐标
                 HashMap params = new HashMap();
@@ -506,13 +508,13 @@ public class ParkItemView extends RelativeLayout implements PlatformView {
                 List<String> list = new ArrayList<>();
                 List<Integer> directionList = new ArrayList<>();
                 List<LatLng> locList = new ArrayList<>();
-                // Asks the Flutter side for the lot's entrances. An empty or missing list, an
-                // error, or notImplemented all fall back to navigating with the lot's own data. A
-                // null response navigates nowhere.
+                // Asks the Flutter side for the lot's entrances. An empty or missing list, a
+                // mistyped entrance, an error, or notImplemented all fall back to navigating with
+                // the lot's own data. A null response navigates nowhere.
                 PluginForSearchParkPage.getChannel().invokeMethod("getlocation_list", params, new MethodChannel.Result() {
                     @Override
                     public void success(@Nullable Object o) {
-                        Log.e("ccc", o.toString());
+                        Log.e("ccc", String.valueOf(o));
                         try {
                             HashMap response = (HashMap) o;
                             ArrayList<LatLng> geoPoints = new ArrayList<LatLng>();
@@ -524,7 +526,7 @@ public class ParkItemView extends RelativeLayout implements PlatformView {
                                         {
                                             // latitude and longitude must arrive as Strings. Any
                                             // other type throws ClassCastException, which is
-                                            // caught here, so no navigation starts.
+                                            // caught below, and navigation falls back to the lot.
                                             LatLng point = new LatLng(Double.parseDouble( (String) ((HashMap)doorwayList.get(i)).get("latitude")), Double.parseDouble((String) ((HashMap)doorwayList.get(i)).get("longitude")));
                                             Log.e("weishuhshu",i+"");
                                             Log.e("weishuhshu",((HashMap)doorwayList.get(i)).get("longitude").getClass().toString());
@@ -591,7 +593,9 @@ public class ParkItemView extends RelativeLayout implements PlatformView {
                             }
 
                         } catch (ClassCastException e) {
-
+                            if (_interface != null) {
+                                _interface.startNav(data);
+                            }
                         }
 
                     }

@@ -30,10 +30,12 @@ public class ParkListView extends ListView implements GestureDetector.OnGestureL
     }
     public ParkListView(@NonNull Context context) {
         super(context);
+        detector = new GestureDetector(context,this);
     }
 
     /**
-     * Only this constructor creates the gesture detector and registers the item click handler.
+     * Every constructor creates the gesture detector, but only this one registers the item click
+     * handler.
      */
     public ParkListView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -43,11 +45,13 @@ public class ParkListView extends ListView implements GestureDetector.OnGestureL
 
     public ParkListView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        detector = new GestureDetector(context,this);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public ParkListView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        detector = new GestureDetector(context,this);
     }
 
     public void setListener(ParkingListViewStatusListener listener) {

@@ -3,6 +3,7 @@ package com.torbevan.lcwitparking.views.flutter.search_parks;
 import static com.torbevan.lcwitparking.Dart.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.torbevan.lcwitparking.Dart;
 import com.torbevan.lcwitparking.R;
+import com.torbevan.lcwitparking.plugin.PluginForSearchParkPage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +33,9 @@ public class SearchParkPageTest {
     private static final String CHANNEL = "bridge_for_search_park_page";
     private final List<String> dartCalls = new ArrayList<>();
     private final List<Object> parkListRequests = new ArrayList<>();
-    // what Dart's getlocation_list replies; null: notImplemented
-    private Object entrances;
+    // what Dart's getlocation_list replies, or NOT_IMPLEMENTED
+    private static final Object NOT_IMPLEMENTED = new Object();
+    private Object entrances = NOT_IMPLEMENTED;
     private Dart dart;
     private SearchForParkingSpaceView page;
     private MapView map;
@@ -52,7 +55,7 @@ public class SearchParkPageTest {
             if (call.method.equals("get_park_list")) {
                 parkListRequests.add(call.arguments);
                 result.success(new ArrayList<>(Arrays.asList(new HashMap<>(PARKING), new HashMap<>(BAIDU))));
-            } else if (call.method.equals("getlocation_list") && entrances != null) {
+            } else if (call.method.equals("getlocation_list") && entrances != NOT_IMPLEMENTED) {
                 result.success(entrances);
             } else {
                 result.notImplemented();
@@ -107,10 +110,14 @@ public class SearchParkPageTest {
     @Test
     public void pauseAndResumeReachTheMap() {
         ShadowLog.clear();
-        dart.call(CHANNEL, "pause", null);
-        dart.call(CHANNEL, "resume", null);
+        assertTrue(dart.call(CHANNEL, "pause", null).replied);
+        assertTrue(dart.call(CHANNEL, "resume", null).replied);
         assertEquals("pause", ShadowLog.getLogsForTag("MapView").get(0).msg);
         assertEquals("resume", ShadowLog.getLogsForTag("MapView").get(1).msg);
+
+        // an instance bound by registerWith has no view factory: the call is dropped, and answered
+        PluginForSearchParkPage.registerWith(dart.activity, dart.messenger);
+        assertTrue(dart.call(CHANNEL, "pause", null).replied);
     }
 
     @Test
@@ -135,6 +142,15 @@ public class SearchParkPageTest {
         list.onTouchEvent(move);
         list.onTouchEvent(up);
         assertEquals("[list_status 1]", dartCalls.toString());
+
+        // a list built in code reports the fling too
+        List<Integer> statuses = new ArrayList<>();
+        ParkListView inCode = new ParkListView(dart.activity);
+        inCode.setListener(statuses::add);
+        inCode.onTouchEvent(down);
+        inCode.onTouchEvent(move);
+        inCode.onTouchEvent(up);
+        assertEquals("[1]", statuses.toString());
     }
 
     @Test
@@ -151,13 +167,23 @@ public class SearchParkPageTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         entrances = map("doorwayList", new ArrayList<>());
         row(0).findViewById(R.id.search_park_item_nav_btn).performClick();
+        entrances = NOT_IMPLEMENTED;
+        row(0).findViewById(R.id.search_park_item_nav_btn).performClick();
+        // a null answer navigates nowhere
         entrances = null;
         row(0).findViewById(R.id.search_park_item_nav_btn).performClick();
+        // chargingOperationType 2 routes to the lot at once, without asking for entrances
+        ParkItemView charging = row(0);
+        charging.data.put("chargingOperationType", 2);
+        dartCalls.clear();
+        charging.findViewById(R.id.search_park_item_nav_btn).performClick();
+        assertEquals(0, dartCalls.size());
 
         List<String> routes = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BaiduNavi")) {
             routes.add(item.msg.substring(item.msg.indexOf(" to ") + 4, item.msg.indexOf(':')));
         }
-        assertEquals("[(100.089, 23.886), (100.0888, 23.884), (100.0889, 23.8852), (100.0889, 23.8852)]", routes.toString());
+        assertEquals("[(100.089, 23.886), (100.0888, 23.884), (100.0889, 23.8852), (100.0889, 23.8852), (100.0889, 23.8852)]",
+                routes.toString());
     }
 }
