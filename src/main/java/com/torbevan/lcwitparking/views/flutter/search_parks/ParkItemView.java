@@ -84,9 +84,9 @@ public class ParkItemView extends RelativeLayout implements PlatformView {
         try {
             TextView ParkName = this.findViewById(R.id.item_park_name);
             ParkName.setText((String) data.get("name"));
-            TextView item_price_label = (TextView) this.findViewById(R.id.item_price_label);
-            TextView item_charge_a = (TextView) this.findViewById(R.id.item_charge_a);
-            TextView item_park_number_of_berth = (TextView) this.findViewById(R.id.item_park_number_of_berth);
+            TextView item_price_label = this.findViewById(R.id.item_price_label);
+            TextView item_charge_a = this.findViewById(R.id.item_charge_a);
+            TextView item_park_number_of_berth = this.findViewById(R.id.item_park_number_of_berth);
             TextView item_unit_label = this.findViewById(R.id.item_unit_label);
             TextView tv_tab = this.findViewById(R.id.tv_tab);
             ImageView iv_coupon =this.findViewById(R.id.coupon_image_view);
@@ -130,23 +130,23 @@ public class ParkItemView extends RelativeLayout implements PlatformView {
 
                         View cal1 = this.findViewById(R.id.calculatePrice1);
                         View und1 = this.findViewById(R.id.undefinedPrice1);
-                        TextView pf1 = (TextView) this.findViewById(R.id.tvPriceFast1);
-                        TextView pfa1 = (TextView) this.findViewById(R.id.tvPriceFastAmount1);
-                        TextView pfu1 = (TextView) this.findViewById(R.id.tvPriceFastUnit1);
-                        TextView pb1 = (TextView) this.findViewById(R.id.tvPriceBarrier1);
-                        TextView ps1 = (TextView) this.findViewById(R.id.tvPriceSlow1);
-                        TextView psa1 = (TextView) this.findViewById(R.id.tvPriceSlowAmount1);
-                        TextView psu1 = (TextView) this.findViewById(R.id.tvPriceSlowUnit1);
+                        TextView pf1 = this.findViewById(R.id.tvPriceFast1);
+                        TextView pfa1 = this.findViewById(R.id.tvPriceFastAmount1);
+                        TextView pfu1 = this.findViewById(R.id.tvPriceFastUnit1);
+                        TextView pb1 = this.findViewById(R.id.tvPriceBarrier1);
+                        TextView ps1 = this.findViewById(R.id.tvPriceSlow1);
+                        TextView psa1 = this.findViewById(R.id.tvPriceSlowAmount1);
+                        TextView psu1 = this.findViewById(R.id.tvPriceSlowUnit1);
 
                         View cal2 = this.findViewById(R.id.calculatePrice2);
                         View und2 = this.findViewById(R.id.undefinedPrice2);
-                        TextView pf2 = (TextView) this.findViewById(R.id.tvPriceFast2);
-                        TextView pfa2 = (TextView) this.findViewById(R.id.tvPriceFastAmount2);
-                        TextView pfu2 = (TextView) this.findViewById(R.id.tvPriceFastUnit2);
-                        TextView pb2 = (TextView) this.findViewById(R.id.tvPriceBarrier2);
-                        TextView ps2 = (TextView) this.findViewById(R.id.tvPriceSlow2);
-                        TextView psa2 = (TextView) this.findViewById(R.id.tvPriceSlowAmount2);
-                        TextView psu2 = (TextView) this.findViewById(R.id.tvPriceSlowUnit2);
+                        TextView pf2 = this.findViewById(R.id.tvPriceFast2);
+                        TextView pfa2 = this.findViewById(R.id.tvPriceFastAmount2);
+                        TextView pfu2 = this.findViewById(R.id.tvPriceFastUnit2);
+                        TextView pb2 = this.findViewById(R.id.tvPriceBarrier2);
+                        TextView ps2 = this.findViewById(R.id.tvPriceSlow2);
+                        TextView psa2 = this.findViewById(R.id.tvPriceSlowAmount2);
+                        TextView psu2 = this.findViewById(R.id.tvPriceSlowUnit2);
 
                         cal1.setVisibility(View.VISIBLE);
                         und1.setVisibility(View.GONE);
@@ -264,13 +264,13 @@ public class ParkItemView extends RelativeLayout implements PlatformView {
                         } else {
                             item_charge_a.setText("");
                             item_price_label.setText(price);
-                            item_unit_label.setText((String) "元/度起");
+                            item_unit_label.setText("元/度起");
                         }
 
                         // This is checked after the normal case so that the free text replaces the
                         // price and drops the unit suffix.
                         if (price.equals("当前免费")) {
-                            item_unit_label.setText((String) "");
+                            item_unit_label.setText("");
                             item_price_label.setText("当前免费");
                         }
                     }
@@ -287,24 +287,24 @@ public class ParkItemView extends RelativeLayout implements PlatformView {
                     item_price_label.setText(price);
                     // The unit is built from unitPrice, so "小时" becomes "元/小时". The free case
                     // below clears it again.
-                    item_unit_label.setText((String) "元/" + (String) data.get("unitPrice"));
+                    item_unit_label.setText("元/" + (String) data.get("unitPrice"));
                     if (price.equals("当前免费")) {
-                        item_unit_label.setText((String) "");
+                        item_unit_label.setText("");
                         item_price_label.setText("当前免费");
                     }
                 }
                 // All four icons are hidden first, and only the codes listed in additionalServices
                 // turn them back on.
-                ImageView serviceTip1 = (ImageView) this.findViewById(R.id.item_service_tip_1);
+                ImageView serviceTip1 = this.findViewById(R.id.item_service_tip_1);
                 serviceTip1.setVisibility(GONE);
 
-                ImageView serviceTip2 = (ImageView) this.findViewById(R.id.item_service_tip_2);
+                ImageView serviceTip2 = this.findViewById(R.id.item_service_tip_2);
                 serviceTip2.setVisibility(GONE);
 
-                ImageView serviceTip3 = (ImageView) this.findViewById(R.id.item_service_tip_3);
+                ImageView serviceTip3 = this.findViewById(R.id.item_service_tip_3);
                 serviceTip3.setVisibility(GONE);
 
-                ImageView serviceTip4 = (ImageView) this.findViewById(R.id.item_service_tip_4);
+                ImageView serviceTip4 = this.findViewById(R.id.item_service_tip_4);
                 serviceTip4.setVisibility(GONE);
 
                 String additionalServices = (String) data.get("additionalServices");
@@ -323,7 +323,7 @@ public class ParkItemView extends RelativeLayout implements PlatformView {
                         String serviceStr = services[index];
                         switch (index) {
                             case 0: {
-                                serviceTip1 = (ImageView) this.findViewById(R.id.item_service_tip_1);
+                                serviceTip1 = this.findViewById(R.id.item_service_tip_1);
                                 serviceTip1.setVisibility(VISIBLE);
                                 // getImage parses the code as an int. A non-numeric code throws
                                 // and skips the tag and distance steps below.
@@ -331,19 +331,19 @@ public class ParkItemView extends RelativeLayout implements PlatformView {
                                 break;
                             }
                             case 1: {
-                                serviceTip2 = (ImageView) this.findViewById(R.id.item_service_tip_2);
+                                serviceTip2 = this.findViewById(R.id.item_service_tip_2);
                                 serviceTip2.setVisibility(VISIBLE);
                                 serviceTip2.setImageResource(getImage(serviceStr));
                                 break;
                             }
                             case 2: {
-                                serviceTip3 = (ImageView) this.findViewById(R.id.item_service_tip_3);
+                                serviceTip3 = this.findViewById(R.id.item_service_tip_3);
                                 serviceTip3.setVisibility(VISIBLE);
                                 serviceTip3.setImageResource(getImage(serviceStr));
                                 break;
                             }
                             default: {
-                                serviceTip4 = (ImageView) this.findViewById(R.id.item_service_tip_4);
+                                serviceTip4 = this.findViewById(R.id.item_service_tip_4);
                                 serviceTip4.setVisibility(VISIBLE);
                                 serviceTip4.setImageResource(getImage(serviceStr));
                                 break;
@@ -360,7 +360,7 @@ public class ParkItemView extends RelativeLayout implements PlatformView {
                 // Baidu results carry no live counts or prices, so fixed placeholders are shown.
                 item_park_number_of_berth.setText("0/0 （余/总）");
                 item_price_label.setText("");
-                item_unit_label.setText((String) "");
+                item_unit_label.setText("");
 
             }
 
@@ -491,7 +491,7 @@ public class ParkItemView extends RelativeLayout implements PlatformView {
      * tapped.
      */
     private void setNav(Context context) {
-        ImageButton navBtn = (ImageButton) this.findViewById(R.id.search_park_item_nav_btn);
+        ImageButton navBtn = this.findViewById(R.id.search_park_item_nav_btn);
         navBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -517,21 +517,19 @@ public class ParkItemView extends RelativeLayout implements PlatformView {
                         Log.e("ccc", String.valueOf(o));
                         try {
                             HashMap response = (HashMap) o;
-                            ArrayList<LatLng> geoPoints = new ArrayList<LatLng>();
                             if(response != null) {
                                 ArrayList doorwayList = (ArrayList) response.get("doorwayList");
                                 if(doorwayList != null) {
                                     if (doorwayList.size() > 0 ) {
                                         for (int i = 0; i< doorwayList.size(); i++)
                                         {
-                                            // latitude and longitude must arrive as Strings. Any
-                                            // other type throws ClassCastException, which is
-                                            // caught below, and navigation falls back to the lot.
-                                            LatLng point = new LatLng(Double.parseDouble( (String) ((HashMap)doorwayList.get(i)).get("latitude")), Double.parseDouble((String) ((HashMap)doorwayList.get(i)).get("longitude")));
                                             Log.e("weishuhshu",i+"");
                                             Log.e("weishuhshu",((HashMap)doorwayList.get(i)).get("longitude").getClass().toString());
                                             list.add((String) ((HashMap)doorwayList.get(i)).get("name"));
                                             directionList.add((Integer) ((HashMap)doorwayList.get(i)).get("direction"));
+                                            // latitude and longitude must arrive as Strings. Any
+                                            // other type throws ClassCastException, which is
+                                            // caught below, and navigation falls back to the lot.
                                             LatLng geoPoint = new LatLng(Double.parseDouble( (String) ((HashMap)doorwayList.get(i)).get("latitude")), Double.parseDouble((String) ((HashMap)doorwayList.get(i)).get("longitude")));
                                             locList.add(geoPoint);
                                         }
