@@ -91,7 +91,7 @@ public class ParkListView extends ListView implements GestureDetector.OnGestureL
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
@@ -107,7 +107,8 @@ public class ParkListView extends ListView implements GestureDetector.OnGestureL
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
-        if (!canScrollVertically(SCROLL_AXIS_NONE) && velocityY < 0) {
+        // At the bottom (it cannot scroll down) with an upward fling, status 0 is reported.
+        if (!canScrollVertically(1) && velocityY < 0) {
             if (listener != null) {
                 listener.onStatus(0);
             }
@@ -123,17 +124,17 @@ public class ParkListView extends ListView implements GestureDetector.OnGestureL
 
     public OnItemClickListener onItemClickListener;
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
             SearchForParkingSpaceView.ParkListAdapter adapter = (SearchForParkingSpaceView.ParkListAdapter) getAdapter();
             // The row's displayed distance text is stored into the adapter's own item map before
             // the callback. Baidu items get the text but no callback.
-            HashMap target = (HashMap) adapter.getList().get(i);
+            HashMap target = (HashMap) adapter.getList().get(position);
             TextView Dis = view.findViewById(R.id._map_list_item_dis_);
             target.put("disString",String.valueOf(Dis.getText()));
             if (target.get("baidu") == null) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onClick(target, i);
+                    onItemClickListener.onClick(target, position);
                 }
             }
         } catch (Exception e) {
