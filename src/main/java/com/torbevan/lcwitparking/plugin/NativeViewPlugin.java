@@ -140,10 +140,8 @@ public class NativeViewPlugin implements FlutterPlugin, MethodChannel.MethodCall
                     map.put("baidu", true);
                     map.put("address", allPoi.get(i).address);
                     map.put("name", allPoi.get(i).name);
-                    Double latitude = allPoi.get(i).location.latitude;
-                    Double longitude = allPoi.get(i).location.longitude;
-                    map.put("latitude", latitude);
-                    map.put("longitude", longitude);
+                    map.put("latitude", allPoi.get(i).location.latitude);
+                    map.put("longitude", allPoi.get(i).location.longitude);
                     list.add(map);
                 }
                 result.success(list);
