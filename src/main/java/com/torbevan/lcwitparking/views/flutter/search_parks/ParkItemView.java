@@ -599,7 +599,7 @@ public class ParkItemView extends RelativeLayout implements PlatformView {
                     }
 
                     @Override
-                    public void error(String s, @Nullable String s1, @Nullable Object o) {
+                    public void error(String errorCode, @Nullable String errorMessage, @Nullable Object errorDetails) {
                         if (_interface != null) {
                             _interface.startNav(data);
                         }
